@@ -64,7 +64,7 @@ public class SepiaControl extends FilterControl {
 		if (e.getSource() == strengthSlider) {
 			sepiaFilterPlugin.setStrength(strengthSlider.getValue());
 			// Strength is set first so the render uses the slider's current value.
-			sepiaFilterPlugin.renderImage();
+			sepiaFilterPlugin.renderPreview();
 		} 
 	}
 
