@@ -673,9 +673,10 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 		int y2 = currentY - orientationHeight / 2;
 
 		// Unsigned angle between the start and current vectors from the center, from 0 to 180
-		// degrees, taken from the dot product.
-		double angleChanged = Math.toDegrees(Math.acos((x1 * x2 + y1 * y2)
-				/ (Math.sqrt(x1 * x1 + y1 * y1) * Math.sqrt(x2 * x2 + y2 * y2))));
+		// degrees, taken from the dot product. The cosine of equal vectors can round above 1,
+		// where acos gives NaN, so it is held at 1.
+		double angleChanged = Math.toDegrees(Math.acos(Math.min(1, (x1 * x2 + y1 * y2)
+				/ (Math.sqrt(x1 * x1 + y1 * y1) * Math.sqrt(x2 * x2 + y2 * y2)))));
 
 		// check if angle has to be negativ / clockwise or non negative /
 		// counterclockwise

@@ -97,6 +97,16 @@ class RotationFilterPluginTest {
 	}
 
 	@Test
+	void clickWithoutDraggingKeepsTheAngle() {
+		// At -170 the 328x246 output fills the preview; this point's vector from the centre has a
+		// cosine with itself that rounds above 1.
+		typeAngle("-170");
+		mouse(MouseEvent.MOUSE_PRESSED, 373, 249);
+		mouse(MouseEvent.MOUSE_RELEASED, 373, 249);
+		assertEquals(-170, plugin.getAngle(), 1e-9);
+	}
+
+	@Test
 	void arrowKeysStepTheAngleByOneDegree() {
 		key(KeyEvent.VK_RIGHT);
 		key(KeyEvent.VK_RIGHT);
