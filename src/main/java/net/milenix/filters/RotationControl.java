@@ -74,6 +74,8 @@ public class RotationControl extends FilterControl {
 	 */
 	public void addRotationControls() {
 		tfAngle = new JInstantTextField(Integer.toString(0), 4);
+		random = new JCheckBox(Msg.getString(this,
+		"filters.rotation.random"));
 		showGrid = new JCheckBox(Msg.getString(this,
 		"filters.rotation.showGrid"));
 		// Starts checked, matching the plugin, whose grid is also on by default.
@@ -94,6 +96,7 @@ public class RotationControl extends FilterControl {
 
 		tfAngle.addActionListener(this);
 		showGrid.addActionListener(this);
+		random.addActionListener(this);
 		resizeOption.addActionListener(this);
 	bgcolor.addActionListener(this);
 
@@ -105,6 +108,7 @@ public class RotationControl extends FilterControl {
 	add("p", new JLabel(Msg.getString(this, "filters.rotation.mode")));
 	add(resizeOption);
 	add("p", showGrid);
+	add("br", random);
 	}
 
 	@Override
@@ -161,9 +165,9 @@ public class RotationControl extends FilterControl {
 
 	public void setResizeOption(int resizeOption) {
 		if (resizeOption == RotationFilterPlugin.RESIZE_KEEP_SIZE) {
-			this.resizeOption.setSelectedIndex(0);
-		} else if (resizeOption == RotationFilterPlugin.RESIZE_CROPPING) {
 			this.resizeOption.setSelectedIndex(1);
+		} else if (resizeOption == RotationFilterPlugin.RESIZE_CROPPING) {
+			this.resizeOption.setSelectedIndex(0);
 		} else if (resizeOption == RotationFilterPlugin.RESIZE_ENLARGE) {
 			this.resizeOption.setSelectedIndex(2);
 		}

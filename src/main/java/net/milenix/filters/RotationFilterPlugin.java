@@ -916,15 +916,16 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 					* (absAngle_out - 90.0));
 
 			// angle between smaller and larger side
-			double angleB = Math.atan((double) w / (double) h);
+			double angleB = Math.atan((double) (w + h - smallerSide) / (double) smallerSide);
 			// angle between rotated smaller side and diagonal
 			double angleC = angleB - angleA;
 
 			// calculate the position of a side to cut
 			double diagonal = smallerSide / Math.cos(angleC);
 
-			int cuttingWidth = (int) (diagonal * Math.sin(angleB));
-			int cuttingHeight = (int) (diagonal * Math.cos(angleB));
+			// as in renderImage, sine and cosine swap for portrait images
+			int cuttingWidth = (int) (diagonal * (w < h ? Math.cos(angleB) : Math.sin(angleB)));
+			int cuttingHeight = (int) (diagonal * (w < h ? Math.sin(angleB) : Math.cos(angleB)));
 			return new Dimension(cuttingWidth, cuttingHeight);
 		}	
 		else if (resizeOption == RESIZE_KEEP_SIZE) {

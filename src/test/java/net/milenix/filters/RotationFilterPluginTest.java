@@ -117,6 +117,30 @@ class RotationFilterPluginTest {
 	}
 
 	@Test
+	void numberKeysPickTheResizeModeAndThePanelFollows() {
+		typeAngle("90");
+		int[] keys = { KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_3 };
+		int[] options = { RotationFilterPlugin.RESIZE_KEEP_SIZE, RotationFilterPlugin.RESIZE_CROPPING,
+				RotationFilterPlugin.RESIZE_ENLARGE };
+		Dimension[] sizes = { new Dimension(400, 300), new Dimension(300, 225), new Dimension(300, 400) };
+		for (int i = 0; i < 3; i++) {
+			key(keys[i]);
+			assertEquals(options[i], plugin.getResizeOption(), "key " + (i + 1));
+			assertEquals(sizes[i], outputSize(), "key " + (i + 1));
+		}
+	}
+
+	@Test
+	void randomCheckBoxPicksAnAngleWithinTheTypedOne() {
+		typeAngle("30");
+		assertEquals(control, control.random.getParent());
+		control.random.doClick(0);
+		assertTrue(plugin.isRandom());
+		assertTrue(Math.abs(plugin.getAngle_out()) <= 30, "angle " + plugin.getAngle_out());
+		assertEquals(Double.toString((int) (plugin.getAngle_out() * 100) / 100.0), control.tfAngle.getText());
+	}
+
+	@Test
 	void resizeChoiceSetsTheOutputSize() {
 		typeAngle("90");
 		Dimension[] expected = { new Dimension(300, 225), new Dimension(400, 300), new Dimension(300, 400) };
@@ -165,10 +189,11 @@ class RotationFilterPluginTest {
 		for (int option : new int[] { RotationFilterPlugin.RESIZE_CROPPING,
 				RotationFilterPlugin.RESIZE_KEEP_SIZE, RotationFilterPlugin.RESIZE_ENLARGE }) {
 			plugin.setResizeOption(option);
-			BufferedImage input = image(400, 300);
-			BufferedImage out = plugin.renderImage(input);
-			assertEquals(new Dimension(out.getWidth(), out.getHeight()),
-					plugin.getModifiedSize(new Dimension(400, 300), null), "option " + option);
+			for (Dimension size : new Dimension[] { new Dimension(400, 300), new Dimension(300, 400) }) {
+				BufferedImage out = plugin.renderImage(image(size.width, size.height));
+				assertEquals(new Dimension(out.getWidth(), out.getHeight()), plugin.getModifiedSize(size, null),
+						"option " + option + ", " + size);
+			}
 		}
 	}
 }
