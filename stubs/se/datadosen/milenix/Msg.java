@@ -4,6 +4,7 @@
  */
 package se.datadosen.milenix;
 
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 /**
@@ -19,7 +20,7 @@ public class Msg {
 	 * @return the text
 	 */
 	public static String getString(Object context, String key) {
-		return ResourceBundle.getBundle("texts", java.util.Locale.getDefault(),
+		return ResourceBundle.getBundle("texts", Locale.getDefault(),
 				context.getClass().getClassLoader()).getString(key);
 	}
 }
