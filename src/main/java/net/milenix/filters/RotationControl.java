@@ -87,12 +87,12 @@ public class RotationControl extends FilterControl {
 		// White matches the plugin's default background color.
 		bgcolor.setColor(Color.WHITE);
 		resizeOption = new JComboBox();
-		resizeOption.addItem(new String(Msg.getString(this,
-		"filters.rotation.resizeCrop")));
-		resizeOption.addItem(new String(Msg.getString(this,
-		"filters.rotation.resizeCropAndZoom")));
-		resizeOption.addItem(new String(Msg.getString(this,
-		"filters.rotation.resizeEnlarge")));
+		resizeOption.addItem(Msg.getString(this,
+		"filters.rotation.resizeCrop"));
+		resizeOption.addItem(Msg.getString(this,
+		"filters.rotation.resizeCropAndZoom"));
+		resizeOption.addItem(Msg.getString(this,
+		"filters.rotation.resizeEnlarge"));
 
 		tfAngle.addActionListener(this);
 		showGrid.addActionListener(this);

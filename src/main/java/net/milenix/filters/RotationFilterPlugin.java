@@ -205,7 +205,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 					* (absAngle_out - 90.0));
 
 			// angle between smaller and larger side
-			double angleB = Math.atan((double) largerSide / (double) smallerSide);
+			double angleB = Math.atan((double) largerSide / smallerSide);
 			// angle between rotated smaller side and diagonal
 			double angleC = angleB - angleA;
 
@@ -232,32 +232,32 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 
 			// calculation the position of the cutting rectangle
 			int positionX = (int) (orientationWidth * 0.5 - 
-				(double)unroundedWidth / 2.0);
+				unroundedWidth / 2.0);
 			int positionY = (int) (orientationHeight * 0.5 - 
-				(double)unroundedHeight / 2.0);
+				unroundedHeight / 2.0);
 
 			// do not paste to a new frame if user does rotate
 			if (user_rotating) {
 
 				// While dragging, the frame keeps the size captured on mouse press so the preview
 				// does not change size mid-drag. The final crop is only outlined.
-				out = new BufferedImage((int) (orientationWidth),
-						(int) (orientationHeight), BufferedImage.TYPE_INT_RGB);
+				out = new BufferedImage(orientationWidth,
+						orientationHeight, BufferedImage.TYPE_INT_RGB);
 
 				Graphics2D g = out.createGraphics();
 				g.setColor(color);
 
 				// fill empty spaces of the new image with solid color
-				g.fillRect(0, 0, (int) (orientationWidth),
-						(int) (orientationHeight));
+				g.fillRect(0, 0, orientationWidth,
+						orientationHeight);
 
 				// Rotates about the frame center and draws the source centered in it, so the image
 				// turns in place.
 				g.rotate(Math.toRadians(angle_out),
-						(int) (orientationWidth / 2),
-						(int) (orientationHeight / 2));
-				g.drawImage(bi, (int) ((orientationWidth - w) / 2),
-						(int) ((orientationHeight - h) / 2), null);
+						orientationWidth / 2,
+						orientationHeight / 2);
+				g.drawImage(bi, (orientationWidth - w) / 2,
+						(orientationHeight - h) / 2, null);
 				g.dispose();
 
 				// small help for dragging the image
@@ -273,8 +273,8 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 
 				// The final output is only the crop rectangle. Rotating about its center and
 				// drawing the source centered keeps the middle of the rotated image.
-				out = new BufferedImage((int) (cuttingWidth),
-						(int) (cuttingHeight), BufferedImage.TYPE_INT_RGB);
+				out = new BufferedImage(cuttingWidth,
+						cuttingHeight, BufferedImage.TYPE_INT_RGB);
 				Graphics2D g = out.createGraphics();
 				// Bicubic interpolation is used only outside a drag, since mouse press turns
 				// antialias off to keep previews fast.
@@ -285,12 +285,12 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 				g.setColor(color);
 
 				// fill empty spaces of the new image with solid color
-				g.fillRect(0, 0, (int) (cuttingWidth), (int) (cuttingHeight));
+				g.fillRect(0, 0, cuttingWidth, cuttingHeight);
 
-				g.rotate(Math.toRadians(angle_out), (int) (cuttingWidth / 2),
-						(int) (cuttingHeight / 2));
-				g.drawImage(bi, (int) ((cuttingWidth - w) / 2),
-						(int) ((cuttingHeight - h) / 2), null);
+				g.rotate(Math.toRadians(angle_out), cuttingWidth / 2,
+						cuttingHeight / 2);
+				g.drawImage(bi, (cuttingWidth - w) / 2,
+						(cuttingHeight - h) / 2, null);
 				g.dispose();
 
 			}
@@ -299,7 +299,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 
 			// Output keeps the input size. Corners rotated outside are lost, and uncovered areas
 			// get the background color.
-			out = new BufferedImage((int) (w), (int) (h), BufferedImage.TYPE_INT_RGB);
+			out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = out.createGraphics();
 			if (antialias) {
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
@@ -308,9 +308,9 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 			g.setColor(color);
 
 			// fill empty spaces of the new image with solid color
-			g.fillRect(0, 0, (int) (w), (int) (h));
+			g.fillRect(0, 0, w, h);
 
-			g.rotate(Math.toRadians(angle_out), (int) (w / 2), (int) (h / 2));
+			g.rotate(Math.toRadians(angle_out), w / 2, h / 2);
 			g.drawImage(bi, 0, 0, null);
 			g.dispose();
 
@@ -319,20 +319,20 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 			// do not paste to a new frame if user does rotate
 			if (user_rotating) {
 
-				out = new BufferedImage((int) (orientationWidth),
-						(int) (orientationHeight), BufferedImage.TYPE_INT_RGB);
+				out = new BufferedImage(orientationWidth,
+						orientationHeight, BufferedImage.TYPE_INT_RGB);
 				Graphics2D g = out.createGraphics();
 
 				g.setColor(color);
 
 				// fill empty spaces of the new image with solid color
-				g.fillRect(0, 0, (int) (orientationWidth),
-						(int) (orientationHeight));
+				g.fillRect(0, 0, orientationWidth,
+						orientationHeight);
 
-				g.rotate(Math.toRadians(angle_out), (int) (orientationWidth/ 2), 
-					(int) (orientationHeight/ 2));
-				g.drawImage(bi, (int) ((orientationWidth - w) / 2),
-						(int) ((orientationHeight - h) / 2), null);
+				g.rotate(Math.toRadians(angle_out), orientationWidth/ 2, 
+					orientationHeight/ 2);
+				g.drawImage(bi, (orientationWidth - w) / 2,
+						(orientationHeight - h) / 2, null);
 				g.dispose();
 
 			}
@@ -916,7 +916,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 					* (absAngle_out - 90.0));
 
 			// angle between smaller and larger side
-			double angleB = Math.atan((double) (w + h - smallerSide) / (double) smallerSide);
+			double angleB = Math.atan((double) (w + h - smallerSide) / smallerSide);
 			// angle between rotated smaller side and diagonal
 			double angleC = angleB - angleA;
 
