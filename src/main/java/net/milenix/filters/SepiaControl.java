@@ -35,10 +35,10 @@ public class SepiaControl extends FilterControl {
 		// The plugin is stored before the slider registers this panel as its listener, because the
 		// handler forwards to it.
 		init(sepiaFilterPlugin);
-		addBlurControls();		
+		addSepiaControls();		
 	}
 	
-	protected void addBlurControls(){
+	protected void addSepiaControls(){
 
 		textStrength = new JLabel(Msg.getString(this, "filters.sepia.strength"));
 		strengthSlider = new ExtendedSlider(0, 0, 100, 100);
