@@ -68,11 +68,11 @@ public class SepiaControl extends FilterControl {
 		} 
 	}
 
-	public SepiaFilterPlugin getSepiaPanel() {
+	public SepiaFilterPlugin getSepiaFilterPlugin() {
 		return sepiaFilterPlugin;
 	}
 
-	public void setSepiaPanel(SepiaFilterPlugin sepiaFilterPlugin) {
+	public void setSepiaFilterPlugin(SepiaFilterPlugin sepiaFilterPlugin) {
 		this.sepiaFilterPlugin = sepiaFilterPlugin;
 	}
 
