@@ -43,7 +43,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 	protected RotationControl rotationControl;
 
 	/** Background color of the outgoing image. */
-	protected Color color = new Color(255, 255, 255); // white
+	protected Color color = Color.WHITE;
 
 	/**
 	 * Total angle that will be applied to every image. It will be added or
@@ -394,7 +394,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 		// show mouse pointing only while user does drag
 		if (user_rotating) {
 			//color or grey for grid and pointer
-			g.setColor(new Color(64, 64, 64, 255));
+			g.setColor(Color.DARK_GRAY);
 			// Lines from the press point and from the current point to the center show the angle
 			// being dragged.
 			g.drawLine(startX, startY, outputImage.getWidth() / 2, 
