@@ -641,8 +641,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 	 */
 	protected double checkAngle(double angle) {
 		// Maps any angle to [-180, 180): 190 gives -170, -190 gives 170, 180 and 540 give -180.
-		angle = (angle % 360 + 360 + 180) % 360 - 180;
-		return angle;
+		return (angle % 360 + 360 + 180) % 360 - 180;
 	}
 	
 	/**
