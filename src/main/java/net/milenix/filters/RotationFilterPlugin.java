@@ -1,7 +1,6 @@
 package net.milenix.filters;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -528,11 +527,6 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 
 		// transform the event to image size
 		Point point = filterManager.getImageCoordinates(e);
-		// Rebuilt with image coordinates so the angle math works in output-image pixels.
-		MouseEvent event = new MouseEvent((Component) e.getSource(), e.getID(),
-				e.getWhen(), e.getModifiers(), (int) point.getX(),
-				(int) point.getY(), e.getClickCount(), e.isPopupTrigger(),
-				e.getButton());
 
 		// not calculating antialias so that rendering time is low
 		antialias = false;
@@ -544,8 +538,8 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 		orientationHeight = outputImage.getHeight();
 
 		// set start position
-		startX = event.getX();
-		startY = event.getY();
+		startX = point.x;
+		startY = point.y;
 
 		// avoid divison by zero
 		if (startX - outputImage.getWidth() / 2 == 0) {
@@ -556,8 +550,8 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 		}
 
 		//set current position of current mouse position so calculation starts
-		currentX = event.getX();
-		currentY = event.getY();
+		currentX = point.x;
+		currentY = point.y;
 
 		// re-render with new parameters 
 		renderPreview();
@@ -576,10 +570,6 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 	public void mouseReleased(MouseEvent e) {
 		// transform the event to image size
 		Point point = filterManager.getImageCoordinates(e);
-		MouseEvent event = new MouseEvent((Component) e.getSource(), e.getID(),
-				e.getWhen(), e.getModifiers(), (int) point.getX(),
-				(int) point.getY(), e.getClickCount(), e.isPopupTrigger(),
-				e.getButton());
 
 		// let the rotation method calculate the image again, 
 		// calculate anti-aliasing again, provoke re-rendering of image, 
@@ -589,8 +579,8 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 		// angle is calculated, the drag result becomes the base angle, so the next drag starts
 		// from it.
 		user_rotating = false;
-		currentX = event.getX();
-		currentY = event.getY();
+		currentX = point.x;
+		currentY = point.y;
 
 		// Calculation of outAngle
 		calculateAngle();
@@ -617,14 +607,10 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 	public void mouseDragged(MouseEvent e) {
 		// transform the event to image size
 		Point point = filterManager.getImageCoordinates(e);
-		MouseEvent event = new MouseEvent((Component) e.getSource(), e.getID(),
-				e.getWhen(), e.getModifiers(), (int) point.getX(),
-				(int) point.getY(), e.getClickCount(), e.isPopupTrigger(),
-				e.getButton());
 
 		// set mouse position to current variables
-		currentX = event.getX();
-		currentY = event.getY();
+		currentX = point.x;
+		currentY = point.y;
 
 		// Calculation of outAngle only while user moves the mouse.
 		calculateAngle();
