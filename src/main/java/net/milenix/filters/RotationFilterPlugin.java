@@ -901,7 +901,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 					* (absAngle_out - 90.0));
 
 			// angle between smaller and larger side
-			double angleB = Math.atan((double) (w + h - smallerSide) / smallerSide);
+			double angleB = Math.atan((double) Math.max(w, h) / smallerSide);
 			// angle between rotated smaller side and diagonal
 			double angleC = angleB - angleA;
 
