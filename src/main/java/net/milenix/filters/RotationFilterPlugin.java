@@ -263,7 +263,7 @@ public class RotationFilterPlugin extends BasicFilter implements ModifiesSize {
 				Graphics g2 = out.getGraphics();
 				g2.setColor(Color.DARK_GRAY);
 				g2.drawRect(positionX, positionY, cuttingWidth, cuttingHeight);
-				g.fillOval(newW - (int) segment1Width, newH
+				g2.fillOval(newW - (int) segment1Width, newH
 						- (int) segment1Height, 3, 3);
 
 			}
