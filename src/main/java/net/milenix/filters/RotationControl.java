@@ -2,6 +2,8 @@ package net.milenix.filters;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -128,8 +130,10 @@ public class RotationControl extends FilterControl {
 				// gives -170, -190 gives 170, 180 gives -180.
 				angle = (angle % 360 + 360 + 180) % 360 - 180;
 				// Shows the angle truncated toward zero to two decimals (12.349 shows as 12.34),
-				// while the full value is stored and sent on.
-				tfAngle.setText(Double.toString((int) (angle * 100) / 100.0));
+				// while the full value is stored and sent on. Rounding to seven decimals first keeps
+				// float noise from the normalization (0.29 becomes 0.2899999999999636) off the display.
+				tfAngle.setText(Double.toString(BigDecimal.valueOf(angle)
+						.setScale(7, RoundingMode.HALF_UP).setScale(2, RoundingMode.DOWN).doubleValue()));
 				this.angle = angle;
 				rotationFilterPlugin.adjustAngle(angle);
 			} catch (Exception exception) {
@@ -160,7 +164,8 @@ public class RotationControl extends FilterControl {
 	 */
 	public void updateAngle(double angle) {
 		this.angle = (angle % 360 + 360 + 180) % 360 - 180;
-		tfAngle.setText(Double.toString((int) (this.angle * 100) / 100.0));
+		tfAngle.setText(Double.toString(BigDecimal.valueOf(this.angle)
+				.setScale(7, RoundingMode.HALF_UP).setScale(2, RoundingMode.DOWN).doubleValue()));
 	}
 
 	public void setResizeOption(int resizeOption) {

@@ -13,6 +13,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -137,7 +139,9 @@ class RotationFilterPluginTest {
 		control.random.doClick(0);
 		assertTrue(plugin.isRandom());
 		assertTrue(Math.abs(plugin.getAngle_out()) <= 30, "angle " + plugin.getAngle_out());
-		assertEquals(Double.toString((int) (plugin.getAngle_out() * 100) / 100.0), control.tfAngle.getText());
+		assertEquals(Double.toString(BigDecimal.valueOf(plugin.getAngle_out())
+				.setScale(7, RoundingMode.HALF_UP).setScale(2, RoundingMode.DOWN).doubleValue()),
+				control.tfAngle.getText());
 	}
 
 	@Test
