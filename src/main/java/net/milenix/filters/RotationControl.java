@@ -126,16 +126,8 @@ public class RotationControl extends FilterControl {
 				// Any parse failure, including empty text, goes to the catch and restores the last
 				// accepted angle.
 				double angle = Double.parseDouble(tfAngle.getText());
-				// Normalizes to [-180, 180). Java's % keeps the sign, so 360 is added first: 190
-				// gives -170, -190 gives 170, 180 gives -180.
-				angle = (angle % 360 + 360 + 180) % 360 - 180;
-				// Shows the angle truncated toward zero to two decimals (12.349 shows as 12.34),
-				// while the full value is stored and sent on. Rounding to seven decimals first keeps
-				// float noise from the normalization (0.29 becomes 0.2899999999999636) off the display.
-				tfAngle.setText(Double.toString(BigDecimal.valueOf(angle)
-						.setScale(7, RoundingMode.HALF_UP).setScale(2, RoundingMode.DOWN).doubleValue()));
-				this.angle = angle;
-				rotationFilterPlugin.adjustAngle(angle);
+				updateAngle(angle);
+				rotationFilterPlugin.adjustAngle(this.angle);
 			} catch (Exception exception) {
 				tfAngle.setText(Double.toString(this.angle));
 			}
@@ -159,11 +151,17 @@ public class RotationControl extends FilterControl {
 	}
 
 	/**
-	 * Called by the plugin during drags and arrow-key steps. It applies the same normalization and
-	 * two-decimal display as typed input and does not call back into the plugin.
+	 * Called by the plugin during drags and arrow-key steps, and for typed input. It stores and
+	 * shows the normalized angle and does not call back into the plugin.
 	 */
 	public void updateAngle(double angle) {
+		// Normalizes to [-180, 180). Java's % keeps the sign, so 360 is added first: 190
+		// gives -170, -190 gives 170, 180 gives -180.
 		this.angle = (angle % 360 + 360 + 180) % 360 - 180;
+		// Shows the angle truncated toward zero to two decimals (12.349 shows as 12.34),
+		// while the full value is stored (typed input also sends it on). Rounding to seven
+		// decimals first keeps float noise from the normalization (0.29 becomes
+		// 0.2899999999999636) off the display.
 		tfAngle.setText(Double.toString(BigDecimal.valueOf(this.angle)
 				.setScale(7, RoundingMode.HALF_UP).setScale(2, RoundingMode.DOWN).doubleValue()));
 	}
